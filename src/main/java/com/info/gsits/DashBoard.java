@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.info.dto.AddDto;
+import com.info.utilities.CustomHttpClient;
 import com.info.utilities.XMLfunctions;
 
 import java.io.IOException;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.info.adapter.NewsAdapter;
 import com.info.dto.ImageDto;
+import com.info.utilities.CustomHttpClient;
 import com.info.utilities.XMLfunctions;
 
 import java.io.IOException;

@@ -30,7 +30,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class Copy_2_of_ShowNearBy extends FragmentActivity {
+public class ShowNearBy extends FragmentActivity {
+	  public static LocationDto dto;
 	 // Google Map
 	  GoogleMap googleMap;
 	  MarkerOptions markerOptions;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Play services' ConnectionResult: nothing signs in, so no result has a resolution.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+
+	public boolean hasResolution() {
+		return false;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode)
+			throws IntentSender.SendIntentException {
+		throw new IntentSender.SendIntentException("no sign-in service");
+	}
+}
