@@ -14,13 +14,10 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends PortalRun {
 
 	@Test
 	public void clearsAForgottenLoginAndOpensHomeAfterFourSeconds() {

@@ -1,0 +1,103 @@
+package com.info.gsits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.info.dto.EluminiDto;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+
+public class AlumniTest extends PortalRun {
+
+	private static SearchActivity search(String firstName) {
+		SearchActivity search = start(SearchActivity.class);
+		((EditText) search.findViewById(R.id.edtFname)).setText(firstName);
+		click(search, R.id.btnSearch);
+		return search;
+	}
+
+	/** Scrolls the list to its end until its footer says "No More". */
+	static void loadAllPages(Activity screen, int listId) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(listId);
+		TextView footer = (TextView) screen.findViewById(R.id.empty);
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			return "No More".equals(footer.getText().toString());
+		});
+	}
+
+	@Test
+	public void searchNeedsAParameterAndALogin() {
+		search("");
+		assertEquals("Please Enter the search parameters.", alertMessage());
+		SearchActivity search = search("asha");
+		started(search, GsitsLoginActivity.class);
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void searchListsResultsPageByPageUntilNoMore() throws Exception {
+		login();
+		SearchListActivity results = open(search("a"), SearchListActivity.class);
+		loadAllPages(results, R.id.newsListView);
+		List<String> names = new ArrayList<>();
+		for (EluminiDto dto : SearchListActivity.eluminiList) {
+			names.add(dto.getFullName());
+		}
+		assertEquals(12, names.size());
+		assertEquals(12, new HashSet<>(names).size());
+	}
+
+	@Test
+	public void searchWithoutMatchesSaysNoResult() throws Exception {
+		login();
+		SearchListActivity results = open(search("zzz"), SearchListActivity.class);
+		waitFor(() -> "No Result found.".equals(alertMessage()));
+		pressOk();
+		started(results, SearchActivity.class);
+	}
+
+	@Test
+	public void memberListShowsAllMembersAndATapOpensTheirDetails() throws Exception {
+		login();
+		MemberListActivity members = start(MemberListActivity.class);
+		loadAllPages(members, R.id.newsListView);
+		assertEquals(12, MemberListActivity.eluminiList.size());
+
+		ListView list = (ListView) members.findViewById(R.id.newsListView);
+		shadowOf(list).performItemClick(1);
+		EluminiDetailsActivity details = open(members, EluminiDetailsActivity.class);
+		assertEquals("Ravi Sharma", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("ravi@alumni.example", ((TextView) details.findViewById(R.id.txtEmailAddress)).getText().toString());
+		assertEquals("Civil", ((TextView) details.findViewById(R.id.txtStreem)).getText().toString());
+	}
+
+	@Test
+	public void memberTapWithoutLoginGoesToLogin() throws Exception {
+		login();
+		MemberListActivity members = start(MemberListActivity.class);
+		waitFor(() -> MemberListActivity.eluminiList.size() > 0);
+		members.getSharedPreferences("MyPrefs", android.content.Context.MODE_PRIVATE).edit().clear().commit();
+		shadowOf((ListView) members.findViewById(R.id.newsListView)).performItemClick(0);
+		started(members, GsitsLoginActivity.class);
+		assertTrue(members.isFinishing());
+	}
+
+	@Test
+	public void detailsWithoutAPictureShowThePlaceholder() {
+		EluminiDetailsActivity.dto = new EluminiDto();
+		ImageView picture = (ImageView) start(EluminiDetailsActivity.class).findViewById(R.id.imgElumni);
+		assertEquals(R.drawable.no_image2, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+}
