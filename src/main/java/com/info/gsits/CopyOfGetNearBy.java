@@ -181,6 +181,7 @@ public class CopyOfGetNearBy extends Activity {
 					String email    = userList.get(i).getEmail();
 					String year 	= userList.get(i).getYearPassing();
 					address=userList.get(i).getPresentAddress();
+					db.addContact(userList.get(i));
 					
 					// A null address makes URLEncoder.encode throw before the method's own try
 					// blocks. That ends this loop at the outer catch.

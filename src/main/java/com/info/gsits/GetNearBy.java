@@ -258,6 +258,7 @@ public class GetNearBy extends Activity {
 		Commanfunction.postParameter.add(new BasicNameValuePair("longitude",lng));
 		Commanfunction.postParameter.add(new BasicNameValuePair("distance",dis));
 		Commanfunction.postParameter.add(new BasicNameValuePair("pYear",pYear));
+		Commanfunction.postParameter.add(new BasicNameValuePair("pageNo",dealPageNo+""));
 		Log.e("Latitude and Longitude: ", lat+"  "+lng);
 		String res = null;
 		try {

@@ -37,6 +37,17 @@ public class NewsTest extends PortalRun {
 	}
 
 	@Test
+	public void secondNewsScreenListsTheNewsAndOpensANotice() {
+		GsitsNewsActivity1 news = start(GsitsNewsActivity1.class);
+		ListView list = (ListView) news.findViewById(R.id.newsListView);
+		assertEquals(3, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(1);
+		Intent notice = shadowOf(news).getNextStartedActivityForResult().intent;
+		assertEquals("New library wing", notice.getStringExtra("tit"));
+		assertEquals("News", notice.getStringExtra("where"));
+	}
+
+	@Test
 	public void emptyNewsSaysNoResultAndGoesHome() {
 		portal.news.clear();
 		GsitsNewsActivity news = start(GsitsNewsActivity.class);

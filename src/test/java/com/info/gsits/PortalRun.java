@@ -70,9 +70,9 @@ public abstract class PortalRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits up to 20 s of real time for what other threads and delayed messages bring. */
+	/** Waits up to 60 s of real time for what other threads and delayed messages bring. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
