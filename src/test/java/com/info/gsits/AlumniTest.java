@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,16 +24,6 @@ public class AlumniTest extends PortalRun {
 		((EditText) search.findViewById(R.id.edtFname)).setText(firstName);
 		click(search, R.id.btnSearch);
 		return search;
-	}
-
-	/** Scrolls the list to its end until its footer says "No More". */
-	static void loadAllPages(Activity screen, int listId) throws InterruptedException {
-		ListView list = (ListView) screen.findViewById(listId);
-		TextView footer = (TextView) screen.findViewById(R.id.empty);
-		waitFor(() -> {
-			list.setSelection(list.getCount() - 1);
-			return "No More".equals(footer.getText().toString());
-		});
 	}
 
 	@Test

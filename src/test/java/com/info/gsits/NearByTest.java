@@ -95,7 +95,7 @@ public class NearByTest extends PortalRun {
 
 	@Test
 	public void nearByPagesWithoutRepeats() throws Exception {
-		AlumniTest.loadAllPages(nearBy("2000", ""), R.id.newsListView);
+		loadAllPages(nearBy("2000", ""), R.id.newsListView);
 		HashSet<String> names = new HashSet<>();
 		for (LocationDto dto : GetNearBy.LocationList) {
 			names.add(dto.getFullname());

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -78,6 +80,16 @@ public abstract class PortalRun {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	/** Scrolls the list to its end until its footer says "No More". */
+	static void loadAllPages(Activity screen, int listId) throws InterruptedException {
+		ListView list = (ListView) screen.findViewById(listId);
+		TextView footer = (TextView) screen.findViewById(R.id.empty);
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			return "No More".equals(footer.getText().toString());
+		});
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {
