@@ -97,6 +97,8 @@ public class Feedback extends  DashBoard implements OnClickListener  {
 	 */
 	class SubmitfeedBack extends AsyncTask<String, String, String> {
 
+		boolean submitted = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -128,13 +130,13 @@ public class Feedback extends  DashBoard implements OnClickListener  {
 				int success = json.getInt(TAG_SUCCESS);
 				result = json.getString(TAG_SUCCESS);
 				Log.e("Result: ",result);
-				// Only success == 1 counts as success. That path starts HomeActivity2 and finishes
-				// this screen from the worker thread, and posts the toast to the UI thread, which
-				// Toast needs.
+				// Only success == 1 counts as success. That path starts HomeActivity2, marks the
+				// feedback submitted so that onPostExecute closes this screen, and posts the toast to
+				// the UI thread, which Toast needs.
 				if (success == 1) {
 					Intent i = new Intent(Feedback.this,HomeActivity2.class);
 					startActivity(i);
-					finish();
+					submitted = true;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -157,14 +159,24 @@ public class Feedback extends  DashBoard implements OnClickListener  {
 		}
 
 		/**
-		 * This runs after success, server failure and exception alike. The result is not
-		 * inspected, so the same "Submitted" toast appears in every case.
+		 * This runs after success, server failure and exception alike. It says whether the
+		 * feedback was submitted, and only then closes this screen.
 		 */
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialog.dismiss();	
-			Toast.makeText(Feedback.this,"Your Feedback is Submitted.", 5000).show();
+			Toast.makeText(Feedback.this, submitted ? "Your Feedback is Submitted." : "Your Feedback is not Submitted.", Toast.LENGTH_LONG).show();
+			if (submitted)
+				finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a request still running must not leave its dialog on a screen that is gone
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
 	}
    
    

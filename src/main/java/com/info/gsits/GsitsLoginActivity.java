@@ -124,7 +124,7 @@ public class GsitsLoginActivity extends DashBoard{
 	 * */
 	class AttemptLogin extends AsyncTask<String, String, String> {
 		
-		boolean failure = false;
+		boolean failure = true;
 		
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -172,14 +172,15 @@ public class GsitsLoginActivity extends DashBoard{
 							Log.e("ur location:..... ", "else condition...");
 							editor = sharedpreferences.edit();
 							editor.putString("username", username);
-							editor.putString("pass", password);
+							// the key marks the log-in; the password itself is not kept
+							editor.putString("pass", "");
 							
 							if (chk_rem.isChecked()){
 								editor.putString("check", "Remember me");
 								editor.commit();								
 								Intent i = new Intent(GsitsLoginActivity.this, HomeActivity2.class);
 				            	startActivity(i);
-				            	finish();
+				            	failure = false;
 								Log.e("checked value1: ",sharedpreferences.getString("check", ""));
 								return json.getString(TAG_MESSAGE);		
 							}else{
@@ -187,7 +188,7 @@ public class GsitsLoginActivity extends DashBoard{
 								 Log.e("checked value2: ",sharedpreferences.getString("check", ""));
 								 Intent i = new Intent(GsitsLoginActivity.this, HomeActivity2.class);
 					             startActivity(i);
-					             finish();
+					             failure = false;
 					             return json.getString(TAG_MESSAGE);
 					                  
 							}
@@ -220,9 +221,18 @@ public class GsitsLoginActivity extends DashBoard{
 			edtUserName.setFocusable(true);
 			edtPassword.setText("");
 			
-			Toast.makeText(GsitsLoginActivity.this, result, 1000).show();
+			Toast.makeText(GsitsLoginActivity.this, result != null ? result : "Login failed.", Toast.LENGTH_SHORT).show();
 			pDialog.dismiss();
+			if (!failure)
+				finish();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		// a request still running must not leave its dialog on a screen that is gone
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
 	}
 	public void MemberLogin(){
 		

@@ -18,6 +18,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.info.utilities.Commanfunction;
 import com.info.utilities.CustomHttpClient;
@@ -214,6 +215,14 @@ public class GsitsSignUpActivity extends Activity {
 		return result;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a request still running must not leave its dialog on a screen that is gone
+		if (progDailog != null)
+			progDailog.dismiss();
+		super.onDestroy();
+	}
+
 	class SendToServer extends AsyncTask<String, String, String> {
 
 		@Override
@@ -232,6 +241,9 @@ public class GsitsSignUpActivity extends Activity {
 						HomeActivity.class);
 				startActivity(intent);
 				finish();
+			} else {
+				Toast.makeText(GsitsSignUpActivity.this, "Sign up failed.",
+						Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -51,6 +51,8 @@ public class AccountTest extends PortalRun {
 		GsitsLoginActivity login = attemptLogin("asha", "asha123", false);
 		SharedPreferences prefs = login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		assertEquals("asha", prefs.getString("username", null));
+		assertTrue(prefs.contains("pass"));
+		assertFalse(prefs.getAll().containsValue("asha123"));
 		assertFalse(prefs.contains("check"));
 		assertEquals("Login successful!", ShadowToast.getTextOfLatestToast());
 		started(login, HomeActivity2.class);
@@ -77,7 +79,13 @@ public class AccountTest extends PortalRun {
 		assertEquals("Plz Enter Name and Message.", alertMessage());
 		assertTrue(portal.feedback.isEmpty());
 
+		type(feedback, R.id.edtname, " ");
 		type(feedback, R.id.edtfeed, "Great meet");
+		click(feedback, R.id.btnSbmit);
+		assertEquals("Your Feedback is not Submitted.", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+
+		type(feedback, R.id.edtname, "Asha");
 		click(feedback, R.id.btnSbmit);
 		assertEquals("Great+meet", portal.feedback.get(0).get("feedback"));
 		started(feedback, HomeActivity2.class);
