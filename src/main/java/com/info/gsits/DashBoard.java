@@ -110,11 +110,11 @@ public class DashBoard extends Activity {
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (GSITSEluminiActivity.addList.size() > 0) {
+					if (urlid < GSITSEluminiActivity.addList.size()) {
 						
 						String ImageURL= GSITSEluminiActivity.addList
 								.get(urlid).getUrl().toString();
-						if (!ImageURL.startsWith("http://")) {
+						if (!ImageURL.startsWith("http://") && !ImageURL.startsWith("https://")) {
 						    ImageURL = "http://" + ImageURL;
 						}
 						Intent i = new Intent(Intent.ACTION_VIEW);					
@@ -179,6 +179,8 @@ public class DashBoard extends Activity {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			if (bmImg != null) {
 				try {
 					GSITSEluminiActivity.addList.get(pos).setBitmap(bmImg);
@@ -234,6 +236,14 @@ public class DashBoard extends Activity {
 			super.onPostExecute(result);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the shared timer must stop showing ads on a screen that is gone
+		updateAds.cancel();
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	@Override

@@ -73,7 +73,8 @@ public class DashBoard12 extends Activity {
 			ImageView image = (ImageView) findViewById(R.id.imgAdd);
 			Log.e("RandomNo", String.valueOf(DashBoard12.randomNo));
 
-			if (GSITSEluminiActivity.addList.get(randomNo).getBitmap() != null) {
+			if (randomNo < GSITSEluminiActivity.addList.size()
+					&& GSITSEluminiActivity.addList.get(randomNo).getBitmap() != null) {
 				image.setImageBitmap(GSITSEluminiActivity.addList.get(randomNo)
 						.getBitmap());
 			}
@@ -82,10 +83,11 @@ public class DashBoard12 extends Activity {
 			image.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-
+					if (urlid >= GSITSEluminiActivity.addList.size())
+						return;
 					String ImageURL = GSITSEluminiActivity.addList.get(urlid)
 							.getUrl().toString();
-					if (!ImageURL.startsWith("http://")) {
+					if (!ImageURL.startsWith("http://") && !ImageURL.startsWith("https://")) {
 						ImageURL = "http://" + ImageURL;
 					}
 					Intent i = new Intent(Intent.ACTION_VIEW);
@@ -100,6 +102,14 @@ public class DashBoard12 extends Activity {
 				randomNo = 0;
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// the shared timer must stop showing ads on a screen that is gone
+		updateAds.cancel();
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 
 	private void DownLoad() {
 		GSITSEluminiActivity.addList.clear();
@@ -149,6 +159,8 @@ public class DashBoard12 extends Activity {
 			InputStream is = conn.getInputStream();
 
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			try {
 				GSITSEluminiActivity.addList.get(pos).setBitmap(bmImg);
 				Log.e("Download Image", bmImg.toString());

@@ -115,6 +115,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			e.printStackTrace();
 		}
 		mPlayer1.setVolume(-1, .2f);	    	
+		mPlayer1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	    mPlayer1.start();
 	  }
 }

@@ -55,6 +55,13 @@ public class GSITSEluminiActivity extends DashBoard {
 			GSITSEluminiActivity.this.finish();
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		// leaving the splash early must not open the home screen later
+		splashHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
 	public void RememberMe(){
 		 SharedPreferences preferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);		 
 		 // Stored preferences survive only while the "check" key exists; otherwise everything in

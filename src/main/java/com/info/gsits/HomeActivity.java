@@ -67,7 +67,7 @@ public class HomeActivity extends DashBoard implements
 			Log.e("pre", "" + 0);
 			InterNet = haveInternet(HomeActivity.this);
 			if (!InterNet) {
-				Toast.makeText(HomeActivity.this, "Internate Not Found", 4000).show();
+				Toast.makeText(HomeActivity.this, "Internate Not Found", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
 				preferences.edit().putString("status", "1").commit();
@@ -220,7 +220,7 @@ public class HomeActivity extends DashBoard implements
 		txtAbout.setText(about);
 		txtCompanyMsg.setLinksClickable(true);
 		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-		txtCompanyMsg.setAutoLinkMask(Linkify.WEB_URLS);
+		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
 		txtCompanyMsg.setGravity(Gravity.LEFT);
 		String url = companyMsg.getUrl();
 

@@ -88,7 +88,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 			InterNet = haveInternet(this);
 			if (InterNet != true) {
 
-				Toast.makeText(this, "Internate Not Found", 4000).show();
+				Toast.makeText(this, "Internate Not Found", Toast.LENGTH_LONG).show();
 				HomeActivity2.this.finish();
 			} else {
 				preferences.edit().putString("status", "1").commit();
@@ -392,7 +392,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 		txtCompanyMsg.setLinksClickable(true);
 
 		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-		txtCompanyMsg.setAutoLinkMask(Linkify.WEB_URLS);
+		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
 		txtCompanyMsg.setGravity(Gravity.LEFT);
 
 		String url = companyMsg.getUrl();

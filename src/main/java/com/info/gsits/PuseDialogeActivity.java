@@ -138,8 +138,9 @@ public class PuseDialogeActivity extends DashBoard {
 				setResult(Activity.RESULT_OK,intent);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCo, event);
 	}
 
 	Bitmap bitmappp;
@@ -161,6 +162,8 @@ public class PuseDialogeActivity extends DashBoard {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

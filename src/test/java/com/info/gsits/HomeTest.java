@@ -2,6 +2,7 @@ package com.info.gsits;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Message;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +33,8 @@ public class HomeTest extends PortalRun {
 	public void bannerRotatesTheDownloadedAdsAndATapOpensTheAdsUrl() throws Exception {
 		start(GSITSEluminiActivity.class);
 		assertEquals(2, GSITSEluminiActivity.addList.size());
-		HomeActivity2 home = start(HomeActivity2.class);
+		ActivityController<HomeActivity2> screen = Robolectric.buildActivity(HomeActivity2.class).setup();
+		HomeActivity2 home = screen.get();
 		ImageView banner = (ImageView) home.findViewById(R.id.imgAdd);
 
 		waitFor(() -> shows(banner, 0));
@@ -39,6 +43,21 @@ public class HomeTest extends PortalRun {
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
 		assertEquals("http://www.example.org/courses", ad.getDataString());
 		waitFor(() -> shows(banner, 1));
+
+		screen.pause().stop().destroy();
+		Thread.sleep(2100);
+		assertFalse(home.handler.hasMessages(0));
+	}
+
+	@Test
+	public void bannerVariantKeepsToTheAdsThereAre() {
+		DashBoard12 screen = Robolectric.buildActivity(DashBoard12.class).setup().get();
+		screen.setContentView(R.layout.home);
+		DashBoard12.randomNo = 1;
+		screen.handler.handleMessage(new Message());
+		screen.findViewById(R.id.imgAdd).performClick();
+		assertEquals(0, DashBoard12.randomNo);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	private static boolean shows(ImageView banner, int ad) {
