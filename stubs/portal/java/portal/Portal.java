@@ -30,7 +30,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Portal {
 
-	private static final int PAGE = 10;
+	/** Rows per page of a paged reply. */
+	public volatile int page = 10;
 	public final List<Map<String, String>> members;
 	public final List<Map<String, String>> news;
 	public final List<Map<String, String>> ads;
@@ -199,9 +200,9 @@ public class Portal {
 		return year.isEmpty() || year.equals(member.get("YearPassing"));
 	}
 
-	private static List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> form) {
-		int from = Integer.parseInt(form.getOrDefault("pageNo", "0")) * PAGE;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+	private List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> form) {
+		int from = Integer.parseInt(form.getOrDefault("pageNo", "0")) * page;
+		return rows.subList(Math.min(from, rows.size()), Math.min(from + page, rows.size()));
 	}
 
 	/** Great-circle distance in km. */

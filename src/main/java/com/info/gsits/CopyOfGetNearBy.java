@@ -55,6 +55,7 @@ public class CopyOfGetNearBy extends Activity {
 	int itemListSize=0;
 	boolean loadingMore=false;
 	boolean flage=false;
+	boolean failed=false;
 	
 	String fName;
 	String lName;
@@ -63,8 +64,8 @@ public class CopyOfGetNearBy extends Activity {
 	Document doc;
 	NodeList nodes;
 	/**
-	 * Static, so entries outlive this activity instance. Later runs and pages append to what is
-	 * already here.
+	 * Static, so entries outlive this activity instance; it is emptied each time the screen is
+	 * created, and later pages append to it.
 	 */
 	public static ArrayList<AddressDto> userList = new ArrayList<AddressDto>();
 	String address;
@@ -79,6 +80,7 @@ public class CopyOfGetNearBy extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		setContentView(R.layout.nearby);
+		userList.clear();
 
 		addlist = (ListView) findViewById(R.id.addlist);
 		// The adapter shares userList, so background appends show once notifyDataSetChanged runs.
@@ -105,7 +107,7 @@ public class CopyOfGetNearBy extends Activity {
 	/**
 	 * Runs on the background thread. Each parsed item is appended to userList and its address to
 	 * addressList. The id is the index within this page, so ids restart at 0 for every page and
-	 * repeat across pages. Any failure is only printed, and items added before it stay.
+	 * repeat across pages. Any failure is noted for onPostExecute, and items added before it stay.
 	 */
 	private void DownLoadNextElumni() {
 		// postParameter is static shared state, so it is replaced per call to avoid carrying old
@@ -140,6 +142,7 @@ public class CopyOfGetNearBy extends Activity {
 				userList.add(dto);
 			}
 		} catch (Exception e) {
+			failed = true;
 			e.printStackTrace();
 		}
 	}
@@ -212,7 +215,7 @@ public class CopyOfGetNearBy extends Activity {
 				if(userList.size()==0){
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CopyOfGetNearBy.this);
 					alertDialogBuilder.setTitle("Alert");
-					alertDialogBuilder.setMessage("No Result found.")
+					alertDialogBuilder.setMessage(failed ? "Download failed." : "No Result found.")
 							.setCancelable(false)
 							.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								@Override
@@ -234,7 +237,7 @@ public class CopyOfGetNearBy extends Activity {
 					dealPageNo = dealPageNo + 1;
 					flage = true;
 					loadingMore = true;
-					fotterTextView.setText("No More");
+					fotterTextView.setText(failed ? "Download failed." : "No More");
 				} else {
 					dealPageNo = dealPageNo + 1;
 					flage = false;
@@ -282,9 +285,11 @@ public class CopyOfGetNearBy extends Activity {
 		        while ((b = stream.read()) != -1) {
 		            stringBuilder.append((char) b);
 		        }
+		        stream.close();
 		    } catch (Exception e) {
 		        Log.e("Exception1: ", e.toString());
 		    }
+		    client.getConnectionManager().shutdown();
 		 
 		    JSONObject jsonObject = new JSONObject();
 		    try {

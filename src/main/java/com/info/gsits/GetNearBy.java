@@ -51,6 +51,7 @@ public class GetNearBy extends Activity {
 	int dealPageNo = 0;
 	boolean loadingMore = false;
 	boolean flage = false;
+	boolean failed = false;
 	int itemListSize = 0;
 	View footerView;
 	Document doc;
@@ -196,7 +197,7 @@ public class GetNearBy extends Activity {
 				{
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GetNearBy.this);
 					alertDialogBuilder.setTitle("Alert");
-					alertDialogBuilder.setMessage("No Result found.").setCancelable(false)
+					alertDialogBuilder.setMessage(failed ? "Download failed." : "No Result found.").setCancelable(false)
 					.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {						
 							Intent intent = new Intent(GetNearBy.this,HomeActivity2.class);
@@ -210,21 +211,20 @@ public class GetNearBy extends Activity {
 				
 				Log.e("itemListSize+LocationList.size()",LocationList.size()+"   "+itemListSize+" ");
 				// If no rows were added, both flags stay true, so scrolling never loads again and
-				// the footer shows "No More".
+				// the footer shows "No More", or that the download failed.
 				if (itemListSize == LocationList.size()) {
 					dealPageNo += 1;
 					flage = true;
 					loadingMore = true;
-					fotterTextView.setText("No More");
+					fotterTextView.setText(failed ? "Download failed." : "No More");
 				} else {
 					dealPageNo += 1;
 					flage = false;
 					loadingMore = false;
 				}
 
-				// The image range starts at (dealPageNo-1)*10. For example, dealPageNo 2 gives a
-				// start of 10; a size of 17 gives 17%10=7, so the range ends at 17; a size of 20
-				// gives 0, so it ends at 20. Out-of-range indexes are caught below.
+				// The page's range, from (dealPageNo-1)*10, is only logged; the thumbnails fetched
+				// are those of the rows this fetch added, however many the server sent.
 				int mempageNo = (dealPageNo - 1) * 10;
 				Log.e("dealPageNo-1)*10", mempageNo+"");
 				int limitofList=(LocationList.size()%10);
@@ -237,7 +237,7 @@ public class GetNearBy extends Activity {
 				}
 				Log.e("Limit",MainLimit+"   "+limitofList);
 				if (itemListSize != LocationList.size()) {
-					for (int i = mempageNo; i < MainLimit; i++) {
+					for (int i = itemListSize; i < LocationList.size(); i++) {
 						Log.e("ImageUrl For Download IMAGE",
 								LocationList.get(i).getThumbImage()
 										.trim().toString());
@@ -285,8 +285,8 @@ public class GetNearBy extends Activity {
 				LocationList.add(dto);
 			}
 		} catch (Exception e) {
-			// Any failure leaves the list unchanged, which onPostExecute treats as the end of the
-			// data.
+			// Any failure is noted; onPostExecute tells it and loads no more.
+			failed = true;
 			e.printStackTrace();
 		}
 	}
@@ -310,6 +310,8 @@ public class GetNearBy extends Activity {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			Log.e("ImgBitMap", bmImg + fileUrl + "  " + is);
 		} catch (Exception e) {
 			e.printStackTrace();

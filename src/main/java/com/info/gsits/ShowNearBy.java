@@ -155,6 +155,8 @@ public class ShowNearBy extends FragmentActivity {
 		    	String name=locationList.get(i).getFullname();
 		    	String latitude=locationList.get(i).getLatitude();
 		    	String longitude=locationList.get(i).getLongitude();
+		    	if (latitude.equals("") || longitude.equals(""))
+		    		continue;
 		    	double lat=Double.parseDouble(latitude);
 		    	double lng=Double.parseDouble(longitude);
 		    	latLng = new LatLng(lat,lng);

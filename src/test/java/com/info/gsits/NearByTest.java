@@ -105,6 +105,16 @@ public class NearByTest extends PortalRun {
 	}
 
 	@Test
+	public void nearByFetchesTheThumbnailOfEachRowOfALongPage() throws Exception {
+		portal.page = 20;
+		loadAllPages(nearBy("2000", ""), R.id.newsListView);
+		assertEquals(11, GetNearBy.LocationList.size());
+		for (LocationDto dto : GetNearBy.LocationList) {
+			assertEquals(dto.getFullname(), dto.getThumbImage().isEmpty(), dto.getImgBitmap() == null);
+		}
+	}
+
+	@Test
 	public void nearByWithoutMatchesSaysNoResult() throws Exception {
 		GetNearBy near = nearBy("3", "1990");
 		waitFor(() -> "No Result found.".equals(alertMessage()));
@@ -133,6 +143,19 @@ public class NearByTest extends PortalRun {
 	}
 
 	@Test
+	public void mapSkipsAnAlumnusWithoutAPosition() {
+		ShowNearBy map = Robolectric.buildActivity(ShowNearBy.class).setup().get();
+		LocationDto unplaced = new LocationDto();
+		unplaced.setFullname("Sanjay Verma");
+		unplaced.setLatitude("");
+		unplaced.setLongitude("");
+		map.locationList.add(0, unplaced);
+		ShadowLog.clear();
+		map.SetMarker();
+		assertEquals(11, ShadowLog.getLogsForTag("GoogleMap").size());
+	}
+
+	@Test
 	public void mapWithoutAlumniSaysNoResult() {
 		portal.members.clear();
 		Robolectric.buildActivity(ShowNearBy.class).setup();
@@ -150,5 +173,8 @@ public class NearByTest extends PortalRun {
 		assertEquals("Asha Verma", rows.getString(0));
 		assertEquals("Vijay Nagar, Indore", rows.getString(1));
 		rows.close();
+
+		addresses = start(CopyOfGetNearBy.class);
+		assertEquals(10, ((ListView) addresses.findViewById(R.id.addlist)).getAdapter().getCount() - 1);
 	}
 }
