@@ -62,6 +62,8 @@ public class GetNearBy extends Activity {
 	LatLng latLng;
 	ProgressDialog progDailog =null;
 	public  static ArrayList<LocationDto> LocationList = new ArrayList<LocationDto>();
+	// filled in the background, handed to LocationList on the UI thread
+	ArrayList<LocationDto> nextPage = new ArrayList<LocationDto>();
 	double latitude, longitude;
 	String lat, lng, city,dis,pYear;
 
@@ -188,6 +190,8 @@ public class GetNearBy extends Activity {
 
 		protected void onPostExecute(String result) {
 			try {
+				LocationList.addAll(nextPage);
+				nextPage.clear();
 				adapter.notifyDataSetChanged();
 				progDailog.dismiss();
 				progDailog.cancel();
@@ -282,7 +286,7 @@ public class GetNearBy extends Activity {
 				dto.setDistance(XMLfunctions.getValue(e, "distance"));
 				dto.setThumbImage(XMLfunctions.getValue(e, "ThumbImage"));
 				dto.setYear(XMLfunctions.getValue(e, "YearPassing"));
-				LocationList.add(dto);
+				nextPage.add(dto);
 			}
 		} catch (Exception e) {
 			// Any failure is noted; onPostExecute tells it and loads no more.

@@ -39,6 +39,9 @@ public class GsitsNewsActivity extends DashBoard{
 	
 	ListView newsListView;
 	ArrayList<ImageDto> newsList= new ArrayList<ImageDto>();
+	// filled in the background, handed to newsList on the UI thread
+	ArrayList<ImageDto> loadedNews = new ArrayList<ImageDto>();
+	boolean failed = false;
 	Dialog progDailog;
 	Document doc;
 	NodeList nodes;
@@ -111,10 +114,11 @@ public class GsitsNewsActivity extends DashBoard{
 		            		newsDto.setImageName(XMLfunctions.getValue((Element) imgMainNode.item(0), "url"));
 		            	}
 		            	
-		            	newsList.add(newsDto);
+		            	loadedNews.add(newsDto);
 		            }
 		    		
 		    	} catch (Exception e) {
+		    	failed = true;
 		    	e.printStackTrace();
 
 		    }
@@ -140,6 +144,7 @@ public class GsitsNewsActivity extends DashBoard{
 		@Override
 		protected void onPostExecute(String result) {
 			progDailog.dismiss();
+			newsList.addAll(loadedNews);
 			adapter.notifyDataSetChanged();
 			if(newsList.size()==0){
 				Log.e("No result found......", "No result found......");
@@ -150,7 +155,7 @@ public class GsitsNewsActivity extends DashBoard{
 		    	
 		    	// set dialog message
 		    	alertDialogBuilder
-		    		.setMessage("No Result found.")
+		    		.setMessage(failed ? "Download failed." : "No Result found.")
 		    		.setCancelable(false)
 		    		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 		    			public void onClick(DialogInterface dialog,int id) {
@@ -223,6 +228,8 @@ public class GsitsNewsActivity extends DashBoard{
 			InputStream is = conn.getInputStream();
 
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			try{
 				newsList.get(pos).setImgBitMap(bmImg);
 			}catch (Exception e) {
@@ -235,6 +242,14 @@ public class GsitsNewsActivity extends DashBoard{
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		// a download still running must not leave its dialog on a screen that is gone
+		if (progDailog != null)
+			progDailog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -205,7 +205,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 
 				Intent upload1 = new Intent(this, GsitsLoginActivity.class);
 				startActivity(upload1);
-				Toast.makeText(this, "Please Login first.", 1000).show();
+				Toast.makeText(this, "Please Login first.", Toast.LENGTH_SHORT).show();
 				HomeActivity2.this.finish();
 
 			}
@@ -223,7 +223,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 				Intent upload2 = new Intent(this, GsitsLoginActivity.class);
 				upload2.putExtra("Nearby", "Activity");
 				startActivity(upload2);
-				Toast.makeText(this, "Please Login first.", 1000).show();
+				Toast.makeText(this, "Please Login first.", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -254,7 +254,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 				startActivity(upload2);
 
 				HomeActivity2.this.finish();
-				Toast.makeText(this, "Please Login first.", 1000).show();
+				Toast.makeText(this, "Please Login first.", Toast.LENGTH_SHORT).show();
 
 			}
 			break;

@@ -55,6 +55,9 @@ public class MemberListActivity extends Activity {
 	int itemListSize = 0;
 	ProgressDialog progDailog = null;
 	public static ArrayList<EluminiDto> eluminiList = new ArrayList<EluminiDto>();
+	// filled in the background, handed to eluminiList on the UI thread
+	ArrayList<EluminiDto> nextPage = new ArrayList<EluminiDto>();
+	boolean failed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +66,7 @@ public class MemberListActivity extends Activity {
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.member_list);
+		eluminiList.clear();
 
 		Initilize();
 		adapter = new ElumniAdapter(MemberListActivity.this, eluminiList);
@@ -70,7 +74,7 @@ public class MemberListActivity extends Activity {
 		LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = li.inflate(R.layout.dealfooter_end, null, false);
 		fotterTextView = (TextView) footerView.findViewById(R.id.empty);
-		searchListView.addFooterView(footerView);
+		searchListView.addFooterView(footerView, null, false);
 		searchListView.setAdapter(adapter);
 		searchListView.setOnItemClickListener(new onListItemClick());
 		searchListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -152,11 +156,12 @@ public class MemberListActivity extends Activity {
 				dto.setYearPassing(XMLfunctions.getValue(e, "YearPassing"));
 				
 
-				eluminiList.add(dto);
+				nextPage.add(dto);
 
 			}
 
 		} catch (Exception e) {
+			failed = true;
 			e.printStackTrace();
 		}
 		
@@ -183,6 +188,8 @@ public class MemberListActivity extends Activity {
 			InputStream is = conn.getInputStream();
 
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 
 			Log.e("ImgBitMap", bmImg + fileUrl+"  "+is);
 		} catch (Exception e) {
@@ -281,6 +288,8 @@ public class MemberListActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				eluminiList.addAll(nextPage);
+				nextPage.clear();
 				adapter.notifyDataSetChanged();
 
 				progDailog.dismiss();
@@ -296,7 +305,7 @@ public class MemberListActivity extends Activity {
 							MemberListActivity.this);
 					alertDialogBuilder.setTitle("Alert");
 					alertDialogBuilder
-							.setMessage("No Result found.")
+							.setMessage(failed ? "Download failed." : "No Result found.")
 							.setCancelable(false)
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
@@ -323,7 +332,7 @@ public class MemberListActivity extends Activity {
 					dealPageNo++;
 					flage = true;
 					loadingMore = true;
-					fotterTextView.setText("No More");
+					fotterTextView.setText(failed ? "Download failed." : "No More");
 
 				} else {
 					dealPageNo++;
@@ -378,7 +387,7 @@ public class MemberListActivity extends Activity {
 				upload1.putExtra("memberListactivity", "Activity");
 				startActivity(upload1);
 				Toast.makeText(MemberListActivity.this, "Please Login first.",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				MemberListActivity.this.finish();
 			}
 

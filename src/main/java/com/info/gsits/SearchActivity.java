@@ -117,7 +117,7 @@ public class SearchActivity extends DashBoard {
 					Intent intent = new Intent(SearchActivity.this,
 							GsitsLoginActivity.class);
 					startActivity(intent);
-					Toast.makeText(SearchActivity.this, "Please Login first.", 1000).show();
+					Toast.makeText(SearchActivity.this, "Please Login first.", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}

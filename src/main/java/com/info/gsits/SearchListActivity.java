@@ -44,6 +44,9 @@ import org.w3c.dom.NodeList;
 public class SearchListActivity extends Activity {
 	ListView searchListView;
 	public static ArrayList<EluminiDto> eluminiList = new ArrayList<EluminiDto>();
+	// filled in the background, handed to eluminiList on the UI thread
+	ArrayList<EluminiDto> nextPage = new ArrayList<EluminiDto>();
+	boolean failed = false;
 	NodeList nodes;
 	Document doc;
 	SharedPreferences sharedpreferences;
@@ -71,7 +74,7 @@ public class SearchListActivity extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		footerView = inflater.inflate(R.layout.dealfooter_end, null, false);
 		fotterTextView = (TextView) footerView.findViewById(R.id.empty);
-		searchListView.addFooterView(footerView);
+		searchListView.addFooterView(footerView, null, false);
 
 		searchListView.setAdapter(adapter);
 		searchListView.setOnItemClickListener(new onListItemClick());
@@ -164,10 +167,11 @@ public class SearchListActivity extends Activity {
 				elumni.setYearofAdmission(XMLfunctions.getValue(e,
 						"YearofAdmission"));
 				elumni.setYearPassing(XMLfunctions.getValue(e, "YearPassing"));
-				eluminiList.add(elumni);
+				nextPage.add(elumni);
 			}
 
 		} catch (Exception ex) {
+			failed = true;
 			ex.printStackTrace();
 		}
 	}
@@ -188,6 +192,8 @@ public class SearchListActivity extends Activity {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bmImg = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			Log.e("ImgBitMap", bmImg + fileUrl + "  " + is);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -285,6 +291,8 @@ public class SearchListActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				eluminiList.addAll(nextPage);
+				nextPage.clear();
 				adapter.notifyDataSetChanged();
 				progDailog.dismiss();
 				Log.e("Eluminilist size: ", eluminiList.size() + "");
@@ -296,7 +304,7 @@ public class SearchListActivity extends Activity {
 					alertDialogBuilder.setTitle("Alert");
 
 					alertDialogBuilder
-							.setMessage("No Result found.")
+							.setMessage(failed ? "Download failed." : "No Result found.")
 							.setCancelable(false)
 							.setPositiveButton("Ok",
 									new DialogInterface.OnClickListener() {
@@ -321,7 +329,7 @@ public class SearchListActivity extends Activity {
 					dealPageNo++;
 					flage = true;
 					loadingMore = true;
-					fotterTextView.setText("No More");
+					fotterTextView.setText(failed ? "Download failed." : "No More");
 				} else {
 					dealPageNo++;
 					flage = false;

@@ -38,8 +38,11 @@ public class AlumniTest extends PortalRun {
 	@Test
 	public void searchListsResultsPageByPageUntilNoMore() throws Exception {
 		login();
-		SearchListActivity results = open(search("a"), SearchListActivity.class);
+		List<String> changes = new ArrayList<>();
+		SearchListActivity results = startChecked(SearchListActivity.class,
+				started(search("a"), SearchListActivity.class), changes);
 		loadAllPages(results, R.id.newsListView);
+		assertEquals("[]", changes.toString());
 		List<String> names = new ArrayList<>();
 		for (EluminiDto dto : SearchListActivity.eluminiList) {
 			names.add(dto.getFullName());
@@ -55,14 +58,20 @@ public class AlumniTest extends PortalRun {
 		waitFor(() -> "No Result found.".equals(alertMessage()));
 		pressOk();
 		started(results, SearchActivity.class);
+
+		portal.stop();
+		open(search("asha"), SearchListActivity.class);
+		waitFor(() -> "Download failed.".equals(alertMessage()));
 	}
 
 	@Test
 	public void memberListShowsAllMembersAndATapOpensTheirDetails() throws Exception {
 		login();
-		MemberListActivity members = start(MemberListActivity.class);
+		List<String> changes = new ArrayList<>();
+		MemberListActivity members = startChecked(MemberListActivity.class, null, changes);
 		loadAllPages(members, R.id.newsListView);
 		assertEquals(12, MemberListActivity.eluminiList.size());
+		assertEquals("[]", changes.toString());
 
 		ListView list = (ListView) members.findViewById(R.id.newsListView);
 		shadowOf(list).performItemClick(1);
@@ -70,6 +79,10 @@ public class AlumniTest extends PortalRun {
 		assertEquals("Ravi Sharma", ((TextView) details.findViewById(R.id.txtName)).getText().toString());
 		assertEquals("ravi@alumni.example", ((TextView) details.findViewById(R.id.txtEmailAddress)).getText().toString());
 		assertEquals("Civil", ((TextView) details.findViewById(R.id.txtStreem)).getText().toString());
+
+		MemberListActivity again = start(MemberListActivity.class);
+		waitFor(() -> again.dealPageNo == 1);
+		assertEquals(10, MemberListActivity.eluminiList.size());
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,9 +25,11 @@ public class NewsTest extends PortalRun {
 
 	@Test
 	public void newsListShowsItemsWithThumbnailsAndATapOpensTheNotice() {
-		GsitsNewsActivity news = start(GsitsNewsActivity.class);
+		List<String> changes = new ArrayList<>();
+		GsitsNewsActivity news = startChecked(GsitsNewsActivity.class, null, changes);
 		ListView list = (ListView) news.findViewById(R.id.newsListView);
 		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("[]", changes.toString());
 		assertNotNull(news.newsList.get(0).getImgBitMap());
 		assertNull(news.newsList.get(2).getImgBitMap());
 
@@ -38,9 +42,11 @@ public class NewsTest extends PortalRun {
 
 	@Test
 	public void secondNewsScreenListsTheNewsAndOpensANotice() {
-		GsitsNewsActivity1 news = start(GsitsNewsActivity1.class);
+		List<String> changes = new ArrayList<>();
+		GsitsNewsActivity1 news = startChecked(GsitsNewsActivity1.class, null, changes);
 		ListView list = (ListView) news.findViewById(R.id.newsListView);
 		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("[]", changes.toString());
 		shadowOf(list).performItemClick(1);
 		Intent notice = shadowOf(news).getNextStartedActivityForResult().intent;
 		assertEquals("New library wing", notice.getStringExtra("tit"));

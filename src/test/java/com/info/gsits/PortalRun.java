@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -82,14 +84,31 @@ public abstract class PortalRun {
 		}
 	}
 
-	/** Scrolls the list to its end until its footer says "No More". */
+	/** Scrolls the list's last row to the top, its footer in view, until the footer says "No More". */
 	static void loadAllPages(Activity screen, int listId) throws InterruptedException {
 		ListView list = (ListView) screen.findViewById(listId);
 		TextView footer = (TextView) screen.findViewById(R.id.empty);
 		waitFor(() -> {
-			list.setSelection(list.getCount() - 1);
+			list.setSelection(Math.max(0, list.getCount() - 2));
 			return "No More".equals(footer.getText().toString());
 		});
+	}
+
+	/**
+	 * Starts the screen with each AsyncTask run at once and its list checked right after the
+	 * task's background part: a list that then counts other rows than its adapter would throw if
+	 * drawn before onPostExecute tells it. Each such change is added to changes.
+	 */
+	static <T extends Activity> T startChecked(Class<T> screen, Intent intent, List<String> changes) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			task.run();
+			ListView list = (ListView) controller.get().findViewById(R.id.newsListView);
+			if (list.getCount() != list.getAdapter().getCount()) {
+				changes.add(list.getCount() + " -> " + list.getAdapter().getCount());
+			}
+		});
+		return controller.setup().get();
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {
