@@ -35,7 +35,7 @@ public class Feedback extends  DashBoard implements OnClickListener  {
 	EditText edtname,edtfeed;
 	private ProgressDialog pDialog;
 	JSONParser jsonParser = new JSONParser();
-	private static final String LOGIN_URL = "http://www.alumni-portal.example/portal/feedbackXML.php";
+	private static final String FEEDBACK_URL = "http://www.alumni-portal.example/portal/feedbackXML.php";
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_MESSAGE = "message";
 
@@ -115,15 +115,15 @@ public class Feedback extends  DashBoard implements OnClickListener  {
 			try {
 				// Both values are trimmed and URL-encoded before they are added as the "name" and
 				// "feedback" parameters.
-				String username = URLEncoder.encode(edtname.getText().toString().trim());
-				String password = URLEncoder.encode(edtfeed.getText().toString().trim());
-				Log.e("Username & Password: ", username+"    "+password);				
+				String name = URLEncoder.encode(edtname.getText().toString().trim());
+				String feedback = URLEncoder.encode(edtfeed.getText().toString().trim());
+				Log.e("Username & Password: ", name+"    "+feedback);				
 				// Building Parameters
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-				params1.add(new BasicNameValuePair("name", username));
-				params1.add(new BasicNameValuePair("feedback", password));			
+				params1.add(new BasicNameValuePair("name", name));
+				params1.add(new BasicNameValuePair("feedback", feedback));			
 				Log.e("request!", "starting");
-				JSONObject json = jsonParser.makeHttpRequest(LOGIN_URL, "POST",params1);
+				JSONObject json = jsonParser.makeHttpRequest(FEEDBACK_URL, "POST",params1);
 				Log.e("Login attempt", json.toString());		
 				// getInt throws if "success" is missing or not numeric; the catch below then turns
 				// the result into null.

@@ -172,19 +172,19 @@ public class HomeActivity extends DashBoard implements
 
 		switch (item.getItemId()) {
 		case R.id.About:
-			MsgDto abAboutSy = new MsgDto();
-			abAboutSy
+			MsgDto aboutUs = new MsgDto();
+			aboutUs
 					.setMasg(getResources().getString(R.string.APP_AboutUs));
-			abAboutSy.setUrl("http://www.alumni.example/");
+			aboutUs.setUrl("http://www.alumni.example/");
 			ShowMyDailog("About Us", "Example Alumni Association",
-					R.drawable.home_logo, abAboutSy);
+					R.drawable.home_logo, aboutUs);
 			break;
 		case R.id.DevlopedBy:
-			MsgDto develapedBy = new MsgDto();
-			develapedBy.setMasg(getResources().getString(R.string.Developedby));
-			develapedBy.setUrl("http://www.developer.example");
+			MsgDto developedBy = new MsgDto();
+			developedBy.setMasg(getResources().getString(R.string.Developedby));
+			developedBy.setUrl("http://www.developer.example");
 			ShowMyDailog("Developed By", "Example Web Solutions Pvt. Ltd.",
-					R.drawable.info_logob1, develapedBy);
+					R.drawable.info_logob1, developedBy);
 			break;
 		case R.id.Declimer:
 			MsgDto declimer = new MsgDto();

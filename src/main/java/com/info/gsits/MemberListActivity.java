@@ -340,15 +340,15 @@ public class MemberListActivity extends Activity {
 					loadingMore = false;
 
 				}
-				int dsss = (dealPageNo - 1) * 10;
-				Log.e("dealPageNo-1)*10", dsss + "");
-				int ds = (eluminiList.size() % 10);
-				int dds = (ds == 0 ? dsss + 10 : dsss + ds);
-				Log.e("Limit", dds + "   " + ds);
+				int startIndex = (dealPageNo - 1) * 10;
+				Log.e("dealPageNo-1)*10", startIndex + "");
+				int lim = (eluminiList.size() % 10);
+				int limit = (lim == 0 ? startIndex + 10 : startIndex + lim);
+				Log.e("Limit", limit + "   " + lim);
 
 				if (!(itemListSize == eluminiList.size())) {
 
-					for (int i = dsss; i < dds; i++) {
+					for (int i = startIndex; i < limit; i++) {
 						Log.e("ImageUrl For Download IMAGE", eluminiList.get(i)
 								.getThumbImage().trim() + "");
 						DownLoad d = new DownLoad(i);
@@ -375,9 +375,9 @@ public class MemberListActivity extends Activity {
 				Log.e("value status: ", "contant value");
 				EluminiDetailsActivity.dto = (EluminiDto) parent
 						.getItemAtPosition(position);
-				Intent living = new Intent(MemberListActivity.this,
+				Intent intent = new Intent(MemberListActivity.this,
 						EluminiDetailsActivity.class);
-				startActivity(living);
+				startActivity(intent);
 
 			}
 

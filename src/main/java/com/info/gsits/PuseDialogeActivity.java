@@ -131,8 +131,8 @@ public class PuseDialogeActivity extends DashBoard {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCo, KeyEvent event) {
-		if (keyCo == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ("News".equalsIgnoreCase(fromwhere)) {
 				Intent intent = new Intent();
 				setResult(Activity.RESULT_OK,intent);
@@ -140,7 +140,7 @@ public class PuseDialogeActivity extends DashBoard {
 			finish();
 			return true;
 		}
-		return super.onKeyDown(keyCo, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	Bitmap bitmappp;

@@ -256,8 +256,8 @@ public class SearchListActivity extends Activity {
 			Log.e("Refrees", dealPageNo + "");
 			
 			itemListSize = eluminiList.size();
-			NextElumni newsLiveRegister = new NextElumni();
-			newsLiveRegister.execute();
+			NextElumni next = new NextElumni();
+			next.execute();
 
 		}
 	};
