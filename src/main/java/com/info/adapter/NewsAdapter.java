@@ -59,7 +59,7 @@ public class NewsAdapter extends BaseAdapter {
 		// Messages longer than 30 characters keep their first 30 plus "....". For example, a
 		// 45-character message shows as 34 characters. One of exactly 30 is shown whole.
 		if(list.get(position).getMsg().length()>30){
-			msg=list.get(position).getMsg().substring(0, 30).toString()+"....";
+			msg=list.get(position).getMsg().substring(0, 30)+"....";
 		}
 		else{
 			msg=list.get(position).getMsg();

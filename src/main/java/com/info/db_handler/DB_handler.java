@@ -71,7 +71,7 @@ public class DB_handler extends SQLiteOpenHelper {
 		long id=db.insert(TABLE_CONTACTS, null, values);
 		
 		// insert returns -1 on failure. That value is only logged and nothing is thrown.
-		Log.e("Insert Value: ", Long.valueOf(id).toString());
+		Log.e("Insert Value: ", String.valueOf(id));
 		 
 		db.close(); // Closing database connection
 	}

@@ -124,9 +124,8 @@ public class CopyOfGetNearBy extends Activity {
 			String res = CustomHttpClient.executeHttpPost("http://college-network.example/portal/SearchXml.php", Commanfunction.postParameter);
 			// Adds a fixed two-second wait to every page before parsing.
 			Thread.sleep(2000);
-			String xml = res.toString();
-			Log.e("XML Data",xml);
-			doc = XMLfunctions.XMLfromString(xml);
+			Log.e("XML Data",res);
+			doc = XMLfunctions.XMLfromString(res);
 			nodes = doc.getElementsByTagName("item");
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element e = (Element) nodes.item(i);
@@ -172,7 +171,7 @@ public class CopyOfGetNearBy extends Activity {
 				
 					DownLoadNextElumni();
 					
-				Log.e("Address List Size: ", Integer.valueOf(addressList.size()).toString());
+				Log.e("Address List Size: ", String.valueOf(addressList.size()));
 				 DB_handler db = new DB_handler(CopyOfGetNearBy.this);
 				 String address;
 				 
@@ -208,7 +207,7 @@ public class CopyOfGetNearBy extends Activity {
 				progDailog.dismiss();
 				progDailog.cancel();
 				progDailog = null;
-				Log.e("Location List Size: ", Integer.valueOf(locationList.size()).toString());
+				Log.e("Location List Size: ", String.valueOf(locationList.size()));
 				
 				// With no results, an alert that cannot be dismissed otherwise sends the user to
 				// HomeActivity2 and finishes this activity.
@@ -248,7 +247,7 @@ public class CopyOfGetNearBy extends Activity {
 				// count = 0, limit = 3, MainLimit = 3. A size that is a multiple of 10 gives count
 				// + 10.
 				int count=(dealPageNo-1)*10;
-				Log.e("dealPageNo-1)*10", Integer.valueOf(count).toString());
+				Log.e("dealPageNo-1)*10", String.valueOf(count));
 				int limit = userList.size()%10;
 				int MainLimit;
 				if(limit==0)

@@ -113,7 +113,7 @@ public class DashBoard extends Activity {
 					if (urlid < GSITSEluminiActivity.addList.size()) {
 						
 						String ImageURL= GSITSEluminiActivity.addList
-								.get(urlid).getUrl().toString();
+								.get(urlid).getUrl();
 						if (!ImageURL.startsWith("http://") && !ImageURL.startsWith("https://")) {
 						    ImageURL = "http://" + ImageURL;
 						}

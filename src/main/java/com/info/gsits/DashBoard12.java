@@ -86,7 +86,7 @@ public class DashBoard12 extends Activity {
 					if (urlid >= GSITSEluminiActivity.addList.size())
 						return;
 					String ImageURL = GSITSEluminiActivity.addList.get(urlid)
-							.getUrl().toString();
+							.getUrl();
 					if (!ImageURL.startsWith("http://") && !ImageURL.startsWith("https://")) {
 						ImageURL = "http://" + ImageURL;
 					}

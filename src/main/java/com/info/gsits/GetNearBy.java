@@ -244,7 +244,7 @@ public class GetNearBy extends Activity {
 					for (int i = itemListSize; i < LocationList.size(); i++) {
 						Log.e("ImageUrl For Download IMAGE",
 								LocationList.get(i).getThumbImage()
-										.trim().toString());
+										.trim());
 						DownLoad load = new DownLoad(i);
 						load.execute(LocationList.get(i).getThumbImage().trim());
 					}
@@ -269,9 +269,8 @@ public class GetNearBy extends Activity {
 			Log.e("Para", Commanfunction.postParameter.toString());
 			res = CustomHttpClient.executeHttpPost("http://alumni-portal.example/portal/cal_distance.php",Commanfunction.postParameter);
 			Thread.sleep(2000);
-			String xml =res.toString();
-			Log.e("XML Data", xml);		
-			doc = XMLfunctions.XMLfromString(xml);
+			Log.e("XML Data", res);		
+			doc = XMLfunctions.XMLfromString(res);
 			// Each <item> becomes one row. Ids are indexes within this response, so they restart
 			// at 0 on every fetch.
 			nodes = doc.getElementsByTagName("item");
@@ -343,7 +342,7 @@ public class GetNearBy extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			Log.e("Image URL Here With ImageNAMe", params[0].toString());
+			Log.e("Image URL Here With ImageNAMe", params[0]);
 			downloadFile("http://alumni-portal.example/portal/" + params[0], j);
 			return null;
 		}

@@ -94,7 +94,7 @@ public class GsitsNewsActivity extends DashBoard{
 		    		String res = CustomHttpClient.executeHttpGet(NewsUrl);
 		    		Log.e("Responce News", ""+res);
 	
-		    		doc = XMLfunctions.XMLfromString(res.toString());
+		    		doc = XMLfunctions.XMLfromString(res);
 		            nodes = doc.getElementsByTagName("item");
 		            for (int i = 0; i < nodes.getLength(); i++) {
 		            	Element e = (Element) nodes.item(i);

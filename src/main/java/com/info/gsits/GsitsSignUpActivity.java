@@ -227,16 +227,14 @@ public class GsitsSignUpActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
-			result = AddDetailToServer();
-			return result;
+			return AddDetailToServer();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 
 			progDailog.dismiss();
-			if ((result.toLowerCase()).contains("ok")) {
+			if (result.toLowerCase().contains("ok")) {
 				Intent intent = new Intent(GsitsSignUpActivity.this,
 						HomeActivity.class);
 				startActivity(intent);

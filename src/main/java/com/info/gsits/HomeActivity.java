@@ -62,20 +62,20 @@ public class HomeActivity extends DashBoard implements
 		TimerMethod();
 		preferences = getSharedPreferences("PFile", MODE_PRIVATE);
 		String check = preferences.getString("status", "0");
-		Log.e("Check", "" + 0 + "   " + check);
+		Log.e("Check", "0   " + check);
 		if ("0".equalsIgnoreCase(check)) {
-			Log.e("pre", "" + 0);
+			Log.e("pre", "0");
 			InterNet = haveInternet(HomeActivity.this);
 			if (!InterNet) {
 				Toast.makeText(HomeActivity.this, "Internate Not Found", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
 				preferences.edit().putString("status", "1").commit();
-				Log.e("pre", "" + 0 + check);
+				Log.e("pre", "0" + check);
 			}
 		}
-		Log.e("pre", "" + 0 + check);
-		Log.e("InterNet", "" + 0 + "   " + InterNet);
+		Log.e("pre", "0" + check);
+		Log.e("InterNet", "0   " + InterNet);
 		
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		Log.e("regId", regId);
@@ -219,7 +219,6 @@ public class HomeActivity extends DashBoard implements
 
 		txtAbout.setText(about);
 		txtCompanyMsg.setLinksClickable(true);
-		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
 		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
 		txtCompanyMsg.setGravity(Gravity.LEFT);
 		String url = companyMsg.getUrl();

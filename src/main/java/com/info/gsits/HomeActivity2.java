@@ -305,7 +305,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 
 	public static boolean haveInternet(Context ctx) {
 
-		NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+		NetworkInfo info = ((ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 
@@ -391,7 +391,6 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 		txtAbout.setText(about);
 		txtCompanyMsg.setLinksClickable(true);
 
-		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
 		txtCompanyMsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
 		txtCompanyMsg.setGravity(Gravity.LEFT);
 

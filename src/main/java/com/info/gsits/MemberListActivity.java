@@ -120,10 +120,9 @@ public class MemberListActivity extends Activity {
 					Commanfunction.postParameter);
 
 			Thread.sleep(2000);
-			String xml = res.toString();
-			Log.d("XML Data", xml);
+			Log.d("XML Data", res);
 
-			doc = XMLfunctions.XMLfromString(xml);
+			doc = XMLfunctions.XMLfromString(res);
 			nodes = doc.getElementsByTagName("item");
 
 			for (int i = 0; i < nodes.getLength(); i++) {
@@ -216,7 +215,7 @@ public class MemberListActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			Log.e("Image URL Here With ImageNAMe", params[0].toString());
+			Log.e("Image URL Here With ImageNAMe", params[0]);
 			downloadFile("http://alumni-portal.example/app/" + params[0], j);
 
 			return null;
@@ -269,7 +268,7 @@ public class MemberListActivity extends Activity {
 				progDailog.setCancelable(true);
 				progDailog.show();
 			} catch (Exception e) {
-				Log.e("Exception: ", e.toString() + "");
+				Log.e("Exception: ", e.toString());
 			}
 
 		}
@@ -350,14 +349,14 @@ public class MemberListActivity extends Activity {
 
 					for (int i = startIndex; i < limit; i++) {
 						Log.e("ImageUrl For Download IMAGE", eluminiList.get(i)
-								.getThumbImage().trim() + "");
+								.getThumbImage().trim());
 						DownLoad d = new DownLoad(i);
 						d.execute(eluminiList.get(i).getThumbImage().trim());
 					}
 				}
 
 			} catch (Exception e) {
-				Log.e("Exception:  ", e.toString() + "");
+				Log.e("Exception:  ", e.toString());
 			}
 		}
 

@@ -130,10 +130,9 @@ public class SearchListActivity extends Activity {
 
 			Thread.sleep(2000);
 
-			String xml = res.toString();
-			Log.d("XML Data", xml);
+			Log.d("XML Data", res);
 
-			doc = XMLfunctions.XMLfromString(xml);
+			doc = XMLfunctions.XMLfromString(res);
 
 			nodes = doc.getElementsByTagName("item");
 
@@ -322,9 +321,8 @@ public class SearchListActivity extends Activity {
 				}
 
 				Log.e("itemListSize+eluminiList.size()",
-						eluminiList.size() + "" + "   " + "" + itemListSize
-								+ " " + "");
-				if (itemListSize + 0 == eluminiList.size()) {
+						eluminiList.size() + "   " + itemListSize + " ");
+				if (itemListSize == eluminiList.size()) {
 
 					dealPageNo++;
 					flage = true;
@@ -352,10 +350,10 @@ public class SearchListActivity extends Activity {
 
 				Log.e("Limit", limit + "   " + lim);
 
-				if ((itemListSize + 0) != eluminiList.size()) {
+				if (itemListSize != eluminiList.size()) {
 					for (int i = startIndex; i < limit; i++) {
 						Log.e("ImageUrl For Download IMAGE", eluminiList
-								.get(i).getThumbImage().trim().toString());
+								.get(i).getThumbImage().trim());
 						DownLoad downLoadImage = new DownLoad(i);
 
 						downLoadImage.execute(eluminiList.get(i).getThumbImage().trim());

@@ -102,7 +102,7 @@ public class ShowNearBy extends FragmentActivity {
 		  Commanfunction.postParameter.add(new BasicNameValuePair("longitude", lng));
 		  try{
 			  Log.e("Para", Commanfunction.postParameter.toString());
-			  String result = com.info.utilities.CustomHttpClient.executeHttpPost("http://alumni.example/api/cal_distance.php", Commanfunction.postParameter).toString();
+			  String result = com.info.utilities.CustomHttpClient.executeHttpPost("http://alumni.example/api/cal_distance.php", Commanfunction.postParameter);
 			  Log.e("XML Data", result+"\n");
 			  doc=XMLfunctions.XMLfromString(result);
 			  
