@@ -26,7 +26,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	public GCMIntentService() {
 		// The base class handles GCM messages only for this sender ID.
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	@Override

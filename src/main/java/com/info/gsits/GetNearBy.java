@@ -267,7 +267,7 @@ public class GetNearBy extends Activity {
 		String res = null;
 		try {
 			Log.e("Para", Commanfunction.postParameter.toString());
-			res = CustomHttpClient.executeHttpPost("http://alumni-portal.example/portal/cal_distance.php",Commanfunction.postParameter);
+			res = CustomHttpClient.executeHttpPost(Commanfunction.SearchLocationUrl,Commanfunction.postParameter);
 			Thread.sleep(2000);
 			Log.e("XML Data", res);		
 			doc = XMLfunctions.XMLfromString(res);

@@ -54,14 +54,14 @@ public class HomeActivity extends DashBoard implements
 				Context.TELEPHONY_SERVICE);
 		IMEINo = tMgr.getDeviceId();
 		checkNotNull("http://www.alumni.example/portal/", "SERVER_URL");
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
 		// Make sure the manifest was properly set.
 		GCMRegistrar.checkManifest(this);
 		TimerMethod();
-		preferences = getSharedPreferences("PFile", MODE_PRIVATE);
-		String check = preferences.getString("status", "0");
+		preferences = getSharedPreferences(CommonUtilities.PREFS_NAME, MODE_PRIVATE);
+		String check = preferences.getString(CommonUtilities.PREFS_VALUE, "0");
 		Log.e("Check", "0   " + check);
 		if ("0".equalsIgnoreCase(check)) {
 			Log.e("pre", "0");
@@ -70,7 +70,7 @@ public class HomeActivity extends DashBoard implements
 				Toast.makeText(HomeActivity.this, "Internate Not Found", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
-				preferences.edit().putString("status", "1").commit();
+				preferences.edit().putString(CommonUtilities.PREFS_VALUE, "1").commit();
 				Log.e("pre", "0" + check);
 			}
 		}
@@ -81,7 +81,7 @@ public class HomeActivity extends DashBoard implements
 		Log.e("regId", regId);
 		if (regId.equals("")) {
 			// Automatically registers application on startup.
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		} else {
 			// Device is already registered on GCM,
 			// check server.

@@ -70,7 +70,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 		IMEINo = tMgr.getDeviceId();
 
 		checkNotNull("http://www.alumni-portal.example/app/", "SERVER_URL");
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
 
 		Log.e("SERVER_URL: ", "http://www.alumni-portal.example/app/");
 
@@ -79,8 +79,8 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 		// Make sure the manifest was properly set.
 		GCMRegistrar.checkManifest(this);
 
-		preferences = getSharedPreferences("PFile", MODE_PRIVATE);
-		String check = preferences.getString("status", "0");
+		preferences = getSharedPreferences(CommonUtilities.PREFS_NAME, MODE_PRIVATE);
+		String check = preferences.getString(CommonUtilities.PREFS_VALUE, "0");
 		Log.e("Check", "0   " + check);
 		if ("0".equalsIgnoreCase(check)) {
 			Log.e("pre", "0");
@@ -91,7 +91,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 				Toast.makeText(this, "Internate Not Found", Toast.LENGTH_LONG).show();
 				HomeActivity2.this.finish();
 			} else {
-				preferences.edit().putString("status", "1").commit();
+				preferences.edit().putString(CommonUtilities.PREFS_VALUE, "1").commit();
 				Log.e("pre", "0" + check);
 			}
 		}
@@ -101,7 +101,7 @@ public class HomeActivity2 extends DashBoard implements View.OnClickListener {
 		final String regId = GCMRegistrar.getRegistrationId(this);
 
 		if (regId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 			Log.e("regId: ", regId);
 		} else {
 			// Device is already registered on GCM
